@@ -24,7 +24,7 @@ import net.minecraftforge.fml.config.ModConfig;
 
 import org.junit.jupiter.api.*;
 
-// In job order: the mod loads once, and the first cancellations and notice come once per JVM.
+// In order: the mod loads once, and the first cancellations and notice come once per JVM.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WorldgenGuardTest {
 
